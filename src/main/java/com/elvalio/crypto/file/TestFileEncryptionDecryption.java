@@ -50,8 +50,8 @@ public class TestFileEncryptionDecryption {
         );
     }
 
-    public static void createFile(File fileName) {
-        try (FileOutputStream fos = new FileOutputStream(fileName)) {
+    public static void createFile(File file) {
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             // Writes "0\n" through "99\n": 10 × 2 + 90 × 3 = 290 bytes.
             for (int counter = 0; counter < 100; counter++) {
                 fos.write((counter + "\n").getBytes());
